@@ -26,6 +26,7 @@ public class Main {
     public static void main(String[] args) {
         JFrame frame = new JFrame("My Window");
         frame.setSize(400, 300);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setLayout(new FlowLayout());
 
         // Create a slider
