@@ -87,15 +87,15 @@ public class MainTest {
             sliders.get(0).setValue(5);
             sliders.get(1).setValue(9);
             sliders.get(2).setValue(18);
+            boolean[] seen = new boolean[2];
             int before = components().size();
             rollButton.doClick();
             List<Component> firstClick = new ArrayList<>(components().subList(before, components().size()));
-            checkResults(texts(firstClick), 5, 9, 18, new boolean[2]);
+            checkResults(texts(firstClick), 5, 9, 18, seen);
 
             // Later clicks add their results below and keep the first click's labels. They go on
             // until a natural 20 and a total equal to the armor class, which misses, were checked.
             sliders.get(0).setValue(12);
-            boolean[] seen = new boolean[2];
             for (int click = 0; click < 50 && !(seen[0] && seen[1]); click++) {
                 int from = components().size();
                 rollButton.doClick();
@@ -168,9 +168,15 @@ public class MainTest {
             assertTrue(roll >= 1 && roll <= 20, texts.get(i));
             assertEquals(bonus, Integer.parseInt(m.group(2)));
             assertEquals(armorClass, Integer.parseInt(m.group(3)));
-            String outcome = roll == 20 ? "Critical Hit" : roll + bonus > armorClass ? "Attack Hits" : "Attack Misses";
+            String outcome = "Attack Misses";
+            if (roll == 20) {
+                outcome = "Critical Hit";
+                expectedHits += 2;
+            } else if (roll + bonus > armorClass) {
+                outcome = "Attack Hits";
+                expectedHits += 1;
+            }
             assertEquals(outcome, m.group(4));
-            expectedHits += roll == 20 ? 2 : roll + bonus > armorClass ? 1 : 0;
             seen[0] |= roll == 20;
             seen[1] |= roll + bonus == armorClass;
         }
