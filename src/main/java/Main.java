@@ -318,10 +318,10 @@ public class Main {
         return dice;
     }
 
-    public static double getMultiplier(int damageType) {
+    public static double getMultiplier(int position) {
         // Cases follow the slider positions 1 to 4 used by the damage labels. Position 2 and any
         // value outside 1 to 4 fall through to 1.0.
-        switch (damageType) {
+        switch (position) {
             case 1:
                 return 2.0; //vulnerable
             case 3:
