@@ -240,24 +240,24 @@ public class Main {
                     // This is uniform in 1 to 20, since nextInt(20) yields 0 to 19.
                     int roll = random.nextInt(20) + 1;
                     int attack = roll + attackBonus;
-                    String AttackMessage = "Rolled an attack of " + roll + " + " + attackBonus + " against an armor class of " + armorClass;
+                    String attackMessage = "Rolled an attack of " + roll + " + " + attackBonus + " against an armor class of " + armorClass;
                     System.out.print("Rolled an attack of " + roll + " + " + attackBonus + " against an armor class of " + armorClass);
                     // A natural 20 hits whatever the armor class and adds two damage rolls. So
                     // successfulAttacks counts damage rolls to make, not attacks that landed.
                     if (roll == 20) {
-                        AttackMessage = AttackMessage + " - Critical Hit";
+                        attackMessage = attackMessage + " - Critical Hit";
                         System.out.println(" - Critical Hit");
                         successfulAttacks += 2;
                     } else if (attack > armorClass) {
-                        AttackMessage = AttackMessage + " - Attack Hits";
+                        attackMessage = attackMessage + " - Attack Hits";
                         System.out.println(" - Attack Hits");
                         successfulAttacks += 1;
                     } else {
-                        AttackMessage = AttackMessage + " - Attack Misses";
+                        attackMessage = attackMessage + " - Attack Misses";
                         System.out.println(" - Attack Misses");
                     }
 
-                    frame.add(new JLabel(AttackMessage));
+                    frame.add(new JLabel(attackMessage));
                 }
 
                 System.out.println("Successful Attacks: " + successfulAttacks);
